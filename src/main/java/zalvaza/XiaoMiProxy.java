@@ -163,13 +163,15 @@ public class XiaoMiProxy implements IPluginRuntimeProxy {
                         }
                         logining = false;
                         break;
-                    // any other result retries the login; these codes fall through to further retries
+                    // any other result retries the login once
                     case -102:
                         logining = false;
                         Login(jsonObj, callback);
+                        break;
                     case -12:
                         logining = false;
                         Login(jsonObj, callback);
+                        break;
                     default:
                         logining = false;
                         Login(jsonObj, callback);

@@ -117,7 +117,7 @@ public class InterstitialAd {
       } catch (JSONException e) {
         e.printStackTrace();
       }
-      callBack.onReceiveValue(jsonObject);
+      callBack34.onReceiveValue(jsonObject);
       return;
     }
     this.callBack = callBack34;

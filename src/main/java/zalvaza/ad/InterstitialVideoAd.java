@@ -87,13 +87,13 @@ public class InterstitialVideoAd {
      * the ad already in mAd.
      */
     public void showInterstitial(JSONObject obj, ValueCallback<JSONObject> callBack34) {
+        this.callBack = callBack34;
         if (System.currentTimeMillis() - closeTime <= 30000) {
             MLog.e(TAG, "视频插屏时间间隔不足30秒");
             callBackGame();
             return;
         }
 
-        this.callBack = callBack34;
         String isNew = null;
         try {
             isNew = obj.getString("isNew");

@@ -14,7 +14,7 @@ import zalvaza.MainActivity;
 
 /**
  * A template ad rendered into mActivity.nativeContainer. isNativeShowing runs from onAdShow to
- * onAdDismissed. closeTime enforces a 30000 ms gap after a dismissal.
+ * onAdDismissed or closeNative. closeTime enforces a 30000 ms gap after a dismissal.
  */
 public class NativeAd {
     private static final String TAG = "NativeAd";
@@ -121,8 +121,8 @@ public class NativeAd {
         });
     }
     /**
-     * Destroys the current template if there is one, but leaves isNativeShowing and closeTime
-     * unchanged.
+     * Destroys the current template if there is one and clears isNativeShowing, but leaves
+     * closeTime unchanged.
      */
     public void closeNative(){
         MLog.e(TAG, "原生广告销毁1");
@@ -131,5 +131,6 @@ public class NativeAd {
         if(value!=null){
             value.destroy();
         }
+        isNativeShowing = false;
     }
 }

@@ -11,6 +11,8 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
+import zalvaza.util.Constant;
+
 /**
  * Splash screen activity. finish() is its only exit and is reached on dismissal or on error;
  * clicks and skips alone do not close it.
@@ -27,7 +29,7 @@ public class SplashAd extends Activity {
     }
 
     public void initAd() {
-        mAdSplash = new MMAdSplash(this, "YOUR_SPLASH_POS_ID");
+        mAdSplash = new MMAdSplash(this, Constant.SPLASH_POS_ID);
         mAdSplash.onCreate();
     }
 

@@ -69,7 +69,7 @@ public class VideoAd {
     //激励视频
     private MMAdRewardVideo.RewardVideoAdListener mRewardVideoAdListener = new MMAdRewardVideo.RewardVideoAdListener() {
         // A loaded ad is shown at once if the game is waiting; otherwise it is kept for playVideo.
-        // A null ad or a load error reports -1.
+        // A null ad or a load error reports -1 to a waiting playVideo.
         @Override
         public void onRewardVideoAdLoaded(MMRewardVideoAd mmRewardVideoAd) {
             if (mmRewardVideoAd != null) {
@@ -82,14 +82,14 @@ public class VideoAd {
                 }
             } else {
                 MLog.e(TAG, "RewardVideoAd requsetAd null");
-                callBackGame(-1);
+                loadFailed();
             }
         }
 
         @Override
         public void onRewardVideoAdLoadError(MMAdError mmAdError) {
             MLog.e(TAG, "RewardVideoAd requsetAd error" + mmAdError);
-            callBackGame(-1);
+            loadFailed();
 
         }
     };
@@ -161,10 +161,25 @@ public class VideoAd {
     }
 
     /**
-     * Always clears isLoad and preloads again, so each ad object is shown at most once. A load
-     * error also passes through here, so a failed load immediately starts another.
+     * Ends a show: clears isLoad and preloads again, so each ad object is shown at most once.
      */
     public void callBackGame(int result) {
+        answerGame(result);
+        isLoad = false;
+        initVideo();
+    }
+
+    /**
+     * A failed load answers -1 only to a playVideo that waits for it, and starts no other load.
+     */
+    private void loadFailed() {
+        if (autoPlay) {
+            autoPlay = false;
+            answerGame(-1);
+        }
+    }
+
+    private void answerGame(int result) {
         JSONObject jsonObject = new JSONObject();
         Log.e("???", "视频调用返回" + result);
         try {
@@ -176,8 +191,5 @@ public class VideoAd {
         if (callBack != null) {
             callBack.onReceiveValue(jsonObject);
         }
-        isLoad = false;
-        initVideo();
-
     }
 }
