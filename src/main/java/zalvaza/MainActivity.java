@@ -40,7 +40,6 @@ public class MainActivity extends Activity {
     public String mUid;
 
     XiaoMiProxy mProxy;
-    private GameEngine mEngine;
     private ValueCallback<JSONObject> permissionCallback;
 
     @Override
@@ -61,10 +60,10 @@ public class MainActivity extends Activity {
     }
 
     public void initEngine() {
-        mEngine = new GameEngine(this);
-        mEngine.game_plugin_set_runtime_proxy(mProxy);
-        mEngine.game_plugin_init(3);
-        ((ViewGroup) findViewById(R.id.game_root)).addView(mEngine.game_plugin_get_view(), 0);
+        GameEngine engine = new GameEngine(this);
+        engine.game_plugin_set_runtime_proxy(mProxy);
+        engine.game_plugin_init(3);
+        ((ViewGroup) findViewById(R.id.game_root)).addView(engine.game_plugin_get_view(), 0);
         startActivity(new Intent(this, SplashAd.class));
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the Xiaomi ad SDK's request settings: the sizes are kept as given, the containers
-// are where the stand-in ads put their views.
+// Stand-in for the Xiaomi ad SDK's request settings: the sizes are kept as given, the container is
+// where the stand-in ads put their views; they need no activity from it.
 package com.xiaomi.ad.mediation;
 
 import android.app.Activity;
@@ -14,23 +14,18 @@ public class MMAdConfig {
     public int splashAdTimeOut;
     public int sloganColor;
     public int adCount = 1;
-    public Activity activity;
     public ViewGroup container;
 
     public void setSplashActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setBannerActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setInsertActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setRewardVideoActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setSplashContainer(ViewGroup container) {
