@@ -163,14 +163,13 @@ public class XiaoMiProxy implements IPluginRuntimeProxy {
                         }
                         logining = false;
                         break;
-                    // any other result retries the login once
+                    // a failure starts the login again; a cancel (-12) ends it
                     case -102:
                         logining = false;
                         Login(jsonObj, callback);
                         break;
                     case -12:
                         logining = false;
-                        Login(jsonObj, callback);
                         break;
                     default:
                         logining = false;

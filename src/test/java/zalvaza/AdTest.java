@@ -103,6 +103,11 @@ public class AdTest {
 
     @Test
     public void videoInterstitialShowsNewAdThenWaits() throws Exception {
+        proxy.ShowVideoInterstitialAD(new JSONObject(), callback);
+        Launch.settle();
+        assertEquals(List.of("close"), answered("msg"));
+        answers.clear();
+
         List<JSONObject> first = new ArrayList<>();
         proxy.ShowVideoInterstitialAD(new JSONObject().put("isNew", "new"), first::add);
         Launch.settle();
@@ -145,8 +150,10 @@ public class AdTest {
 
     @Test
     public void feedNativeShowsAndCloses() throws Exception {
+        XiaoMiProxy.isFixFeedAdId = true;
         proxy.ShowFeedNativeAd(flags(false), callback);
         Launch.settle();
+        XiaoMiProxy.isFixFeedAdId = false;
         assertEquals(View.VISIBLE, activity.feedWudianNativeContainer.getVisibility());
         TextView desc = activity.findViewById(R.id.view_desc_2);
         assertTrue(desc.getText().toString().contains(Constant.Feed_POS_ID));

@@ -52,6 +52,7 @@ public class BannerAd {
                 // Only the first ad of the list is shown. A null or empty list shows nothing and
                 // reports no error.
                 if (ads != null && ads.size() > 0) {
+                    hideBanner();
                     mBannerAd = ads.get(0);
                     mBannerAd.show(new MMBannerAd.AdBannerActionListener() {
                         @Override

@@ -59,9 +59,9 @@ public class FeedNativeAd {
         //Feed广告位ID
         String feedId = "";
         if (XiaoMiProxy.isFixFeedAdId) {
-            feedId = "";
-        } else {
             feedId = Constant.Feed_POS_ID;
+        } else {
+            feedId = "";
         }
         /**
          * 构造mmAdFeed广告对象

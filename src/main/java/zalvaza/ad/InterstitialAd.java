@@ -240,7 +240,7 @@ public class InterstitialAd {
   }
 
   /**
-   * Nothing is sent while no callback has been registered.
+   * Nothing is sent while no callback has been registered, and each request is answered once.
    */
   public void callBackGame(String result) {
     JSONObject jsonObject = new JSONObject();
@@ -251,7 +251,9 @@ public class InterstitialAd {
       e.printStackTrace();
     }
     if (callBack != null) {
-      callBack.onReceiveValue(jsonObject);
+      ValueCallback<JSONObject> answer = callBack;
+      callBack = null;
+      answer.onReceiveValue(jsonObject);
     }
   }
 }

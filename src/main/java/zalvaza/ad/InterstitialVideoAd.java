@@ -116,7 +116,7 @@ public class InterstitialVideoAd {
     }
 
     /**
-     * Does nothing when no ad has loaded yet, and the game then receives no callback.
+     * When no ad has loaded yet, nothing is shown and the game is answered with a close.
      */
     public void showAd() {
         if (mAd != null && mAd.getValue() != null) {
@@ -128,8 +128,7 @@ public class InterstitialVideoAd {
 
                 @Override
                 public void onAdClicked(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-                    // Click and close send the same payload, so a click followed by a close
-                    // reaches the game twice.
+                    // Click and close send the same payload; the game gets only the first.
                     MLog.e(TAG, "点击视频插屏广告");
                     callBackGame();
                 }
@@ -161,12 +160,14 @@ public class InterstitialVideoAd {
                 }
             });
             mAd.getValue().showAd(mActivity);
+        } else {
+            callBackGame();
         }
     }
 
     /**
      * The payload is only {"msg":"close"} with no result field, so the game cannot tell a shown ad
-     * from a failed or throttled one.
+     * from a failed or throttled one. Each request is answered once.
      */
     public void callBackGame() {
         JSONObject jsonObject = new JSONObject();
@@ -176,7 +177,9 @@ public class InterstitialVideoAd {
             e.printStackTrace();
         }
         if (callBack != null) {
-            callBack.onReceiveValue(jsonObject);
+            ValueCallback<JSONObject> answer = callBack;
+            callBack = null;
+            answer.onReceiveValue(jsonObject);
         }
     }
 }
