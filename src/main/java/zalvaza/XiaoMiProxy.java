@@ -46,20 +46,20 @@ public class XiaoMiProxy implements IPluginRuntimeProxy {
     private String userUrl = "https://res.example//app/common/agreement.html?app_name=超能大乱斗&company=示例公司";
     private String privacyUrl = "https://res.example/app/web/privacy/v3/privacy.html?app_name=超能大乱斗&company=示例公司&package_name=com.example.game.mi";
 
-    public XiaoMiProxy(MainActivity wbActivity) {
-        mActivity = wbActivity;
+    public XiaoMiProxy(MainActivity activity) {
+        mActivity = activity;
     }
 
-    public void showPolicyDialog(final MainActivity wbActivity){
+    public void showPolicyDialog(final MainActivity activity){
         //首先判断一下用户是否同意
-        SharedPreferences sp = wbActivity.getSharedPreferences("isAgree",0);
+        SharedPreferences sp = activity.getSharedPreferences("isAgree",0);
         int ret = sp.getInt("isAgree",0);
         Log.d("zalvaza_app", "isAgree:"+ret);
         if (ret == 1){
             //用户已经同意，继续处理流程
             mActivity.initEngine();
         } else {
-            ZSPrivacyDialog dialog = new ZSPrivacyDialog(wbActivity, userUrl, privacyUrl, new ZSPrivacyDialog.PrivacyListener() {
+            ZSPrivacyDialog dialog = new ZSPrivacyDialog(activity, userUrl, privacyUrl, new ZSPrivacyDialog.PrivacyListener() {
                 @Override
                 public void onNotAgree() {
                     mActivity.finish();
@@ -80,10 +80,10 @@ public class XiaoMiProxy implements IPluginRuntimeProxy {
 
     public String getCacheDir() {
         String path = mActivity.getCacheDir().toString();
-        String[] skey = path.split("/");
+        String[] parts = path.split("/");
         String base_file_path = "";
-        for (int i = 0; i < skey.length - 1; i++) {
-            base_file_path += skey[i];
+        for (int i = 0; i < parts.length - 1; i++) {
+            base_file_path += parts[i];
             base_file_path = base_file_path + "/";
         }
         return base_file_path;
@@ -146,8 +146,8 @@ public class XiaoMiProxy implements IPluginRuntimeProxy {
         logining = true;
         MiCommplatform.getInstance().miLogin(mActivity, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int i, MiAccountInfo miAccountInfo) {
-                switch(i) {
+            public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
+                switch(code) {
                     case 0:
                         MLog.d(TAG, "登录成功");
                         String account = miAccountInfo.getUid();
@@ -186,9 +186,9 @@ public class XiaoMiProxy implements IPluginRuntimeProxy {
         MLog.d(TAG, "Logout info = " + info.toString());
         MiCommplatform.getInstance().miAppExit(mActivity, new OnExitListner() {
             @Override
-            public void onExit(int i) {
+            public void onExit(int code) {
                 // exit confirmed by the user
-                if (i == 10001) {
+                if (code == 10001) {
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
             }

@@ -108,7 +108,7 @@ public class InterstitialAd {
    * close. While an earlier request is still pending, "0" is answered at once and nothing new
    * starts.
    */
-  public void showInterstitial(ValueCallback<JSONObject> callBack34) {
+  public void showInterstitial(ValueCallback<JSONObject> callBack) {
     if(isShow){
       JSONObject jsonObject= new JSONObject();
       try {
@@ -117,10 +117,10 @@ public class InterstitialAd {
       } catch (JSONException e) {
         e.printStackTrace();
       }
-      callBack34.onReceiveValue(jsonObject);
+      callBack.onReceiveValue(jsonObject);
       return;
     }
-    this.callBack = callBack34;
+    this.callBack = callBack;
     isShow = true;
     // While a load is in flight, the show is queued for the load callback and posted to the UI
     // thread.
@@ -230,8 +230,8 @@ public class InterstitialAd {
       }
 
       @Override
-      public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd,int i, String s) {
-        MLog.e(TAG, "插屏广告显示失败:"+i+"msg:"+s);
+      public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd,int code, String msg) {
+        MLog.e(TAG, "插屏广告显示失败:"+code+"msg:"+msg);
         callBackGame("0");
         isShow=false;
       }

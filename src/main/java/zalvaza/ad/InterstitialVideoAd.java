@@ -86,8 +86,8 @@ public class InterstitialVideoAd {
      * "new", a fresh ad is fetched and shown on load. Any other value, or a missing key, replays
      * the ad already in mAd.
      */
-    public void showInterstitial(JSONObject obj, ValueCallback<JSONObject> callBack34) {
-        this.callBack = callBack34;
+    public void showInterstitial(JSONObject obj, ValueCallback<JSONObject> callBack) {
+        this.callBack = callBack;
         if (System.currentTimeMillis() - closeTime <= 30000) {
             MLog.e(TAG, "视频插屏时间间隔不足30秒");
             callBackGame();
@@ -153,8 +153,8 @@ public class InterstitialVideoAd {
                 }
 
                 @Override
-                public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
-                    MLog.e(TAG, "插屏广告显示失败:" + i + "msg:" + s);
+                public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int code, String msg) {
+                    MLog.e(TAG, "插屏广告显示失败:" + code + "msg:" + msg);
                     callBackGame();
 
                 }

@@ -98,8 +98,8 @@ public class VideoAd {
     /**
      * With no ad ready, a new loader replaces any pending one, and its ad plays when it arrives.
      */
-    public void playVideo(ValueCallback<JSONObject> callBack2) {
-        this.callBack = callBack2;
+    public void playVideo(ValueCallback<JSONObject> callBack) {
+        this.callBack = callBack;
 
         if (isLoad) {
             showAd();
