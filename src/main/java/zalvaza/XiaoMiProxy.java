@@ -1,5 +1,6 @@
 package zalvaza;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -52,7 +53,7 @@ public class XiaoMiProxy implements IPluginRuntimeProxy {
 
     public void showPolicyDialog(final MainActivity activity){
         //首先判断一下用户是否同意
-        SharedPreferences sp = activity.getSharedPreferences("isAgree",0);
+        SharedPreferences sp = activity.getSharedPreferences("isAgree", Context.MODE_PRIVATE);
         int ret = sp.getInt("isAgree",0);
         Log.d("zalvaza_app", "isAgree:"+ret);
         if (ret == 1){

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.ViewGroup;
 
 import com.cszs.cndld.mi.R;
 import com.xiaomi.ad.mediation.MMAdConfig;
@@ -43,11 +42,10 @@ public class SplashAd extends Activity {
         adConfig.splashAdTimeOut = 1000;
         adConfig.setSplashActivity(this);
         // R.id.splash_container must exist in activity_splash, since the SDK renders into it.
-        adConfig.setSplashContainer((ViewGroup) findViewById(R.id.splash_container));
+        adConfig.setSplashContainer(findViewById(R.id.splash_container));
         // slogan_view_group's background must be a ColorDrawable, or the cast throws
         // ClassCastException. Its color is passed on as the slogan color.
-        int color = ((ColorDrawable) findViewById(R.id.slogan_view_group).getBackground()).getColor();
-        adConfig.sloganColor = color;
+        adConfig.sloganColor = ((ColorDrawable) findViewById(R.id.slogan_view_group).getBackground()).getColor();
         mAdSplash.load(adConfig, new MMAdSplash.SplashAdInteractionListener() {
             @Override
             public void onAdShow() {

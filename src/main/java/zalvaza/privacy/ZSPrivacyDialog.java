@@ -29,7 +29,7 @@ public class ZSPrivacyDialog extends Dialog {
         setContentView(R.layout.zs_dialog_privacy);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        TextView tv_privacy_tips = (TextView) findViewById(R.id.tv_privacy_tips);
+        TextView tv_privacy_tips = findViewById(R.id.tv_privacy_tips);
         String content = getContext().getResources().getString(R.string.zs_privacy_tips);
         String key1 = getContext().getResources().getString(R.string.zs_privacy_tips_key1);
         String key2 = getContext().getResources().getString(R.string.zs_privacy_tips_key2);
